@@ -1,0 +1,21 @@
+package com.zennotec;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ScheduleOffLongClickListener implements View.OnLongClickListener {
+    final MainActivity activity;
+    ScheduleOffLongClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onLongClick(View view) {
+        final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOffAt);
+        scheduleText.setText("No");
+        MainActivity.putSharedString(view.getContext(), "SCHEDULE_OFF", "SCHEDULE_OFF", "No");
+        activity.getApplicationContext();
+        // reads BootReceiver's request code; the value is not used
+        int requestCode = BootReceiver.defaultCode;
+        return true;
+    }
+}

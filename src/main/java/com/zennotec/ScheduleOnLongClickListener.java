@@ -1,0 +1,21 @@
+package com.zennotec;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ScheduleOnLongClickListener implements View.OnLongClickListener {
+    final MainActivity activity;
+    ScheduleOnLongClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onLongClick(View view) {
+        final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOnAt);
+        scheduleText.setText("No");
+        MainActivity.putSharedString(view.getContext(), "SCHEDULE_ON", "SCHEDULE_ON", "No");
+        activity.getApplicationContext();
+        // reads BootReceiver's request code; the value is not used
+        int requestCode = BootReceiver.defaultCode;
+        return true;
+    }
+}
