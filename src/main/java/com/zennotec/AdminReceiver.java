@@ -14,13 +14,13 @@ public class AdminReceiver extends DeviceAdminReceiver {
     public void onDisabled(Context context, Intent intent) {
         super.onDisabled(context, intent);
 
-        b.i.a.d_2.b(context).d(new Intent("device_admin_action_disabled"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_disabled"));
     }
 
     @Override
     public void onEnabled(Context context, Intent intent) {
         super.onEnabled(context, intent);
 
-        b.i.a.d_2.b(context).d(new Intent("device_admin_action_enabled"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_enabled"));
     }
 }

@@ -11,10 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -22,11 +26,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Holds the dimming overlay in static fields, so toggleMaskView can add or remove it from any
  * context once onCreate has built overlayView.
  */
-public class DimScreenService extends Service {
+public class DimScreenService extends Service implements SensorEventListener {
 	public static final ServiceConnection connection = new DimScreenServiceConnection();
 	public static DimScreenService boundService;
 	public static WindowManager windowManager;
@@ -35,6 +42,8 @@ public class DimScreenService extends Service {
 	private float gravityX;
 	private float gravityY;
 	private float lastValue;
+	private List<String> shakeLevels;
+	private long shakeQuietUntil;
 
 
 	IBinder binder = new DimScreenBinder(this);
@@ -118,10 +127,10 @@ public class DimScreenService extends Service {
 						}
 						updateWidgetImage(context.getApplicationContext(),false);
 						if (notification != null) {
-							androidx.core.app.a0 nm = androidx.core.app.a0.b(context);
+							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
 							// Reposting with the foreground id 345546 refreshes the switcher icon
 							// in the notification already shown.
-							nm.d(345546, notification);
+							nm.notify(345546, notification);
 						}
 					}else {
 						WindowManager.LayoutParams overlayViewParams2 = new WindowManager.LayoutParams(
@@ -167,8 +176,8 @@ public class DimScreenService extends Service {
 						}
 						updateWidgetImage(context.getApplicationContext(),true);
 						if (notification != null) {
-							androidx.core.app.a0 nm = androidx.core.app.a0.b(context);
-							nm.d(345546, notification);
+							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
+							nm.notify(345546, notification);
 						}
 						getWindowManager(context).addView(overlayView, overlayViewParams2);
 
@@ -252,15 +261,15 @@ public class DimScreenService extends Service {
 
 			NOTIFICATION_CHANNEL_ID=	notificationChannel.getId();
 		}
-		androidx.core.app.r notificationBuilderBuild = new androidx.core.app.r(ctx, NOTIFICATION_CHANNEL_ID);
-		notificationBuilderBuild.j(R.drawable.screendimmer_128);
-		notificationBuilderBuild.g(notificationViews);
+		androidx.core.app.NotificationCompat.Builder notificationBuilderBuild = new androidx.core.app.NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID);
+		notificationBuilderBuild.setSmallIcon(R.drawable.screendimmer_128);
+		notificationBuilderBuild.setContent(notificationViews);
 		android.widget.RemoteViews bigView = notificationViews;
-		notificationBuilderBuild.f(bigView);
+		notificationBuilderBuild.setCustomBigContentView(bigView);
 
 
-		notificationBuilderBuild.i(1);
-		androidx.core.app.a0.b(this);
+		notificationBuilderBuild.setPriority(1);
+		androidx.core.app.NotificationManagerCompat.from(this);
 		android.widget.RemoteViews notificationViews2 = notificationViews;
 		Log.e("---clikcing","setListeners");
 
@@ -303,7 +312,7 @@ public class DimScreenService extends Service {
 		PendingIntent pIntent6 = PendingIntent.getService(this, 1, i6, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationViews2.setOnClickPendingIntent(R.id.layoutClickableSetting, pIntent6);
 
-		notification = notificationBuilderBuild.a();
+		notification = notificationBuilderBuild.build();
 		notification.flags = Notification.FLAG_NO_CLEAR;
 
 
@@ -399,6 +408,39 @@ public class DimScreenService extends Service {
 		lastValue=0.0f;
 		gravityX = SensorManager.GRAVITY_EARTH;
 		gravityY = SensorManager.GRAVITY_EARTH;
+		shakeLevels = Arrays.asList(getResources().getStringArray(R.array.shake_levels));
+		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+	}
+
+	/**
+	 * Shake control: gravityX holds the latest magnitude of the acceleration, gravityY the one
+	 * before it, and lastValue their filtered change, which a shake drives up. Past the threshold
+	 * of the stored SHAKE_TURN_ON (overlay off) or SHAKE_TURN_OFF (overlay on) strength, the
+	 * overlay is toggled as the notification does; "OFF" disables that direction, and a toggle
+	 * is followed by 1.5 s in which the same shake cannot toggle again.
+	 */
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		float x = event.values[0];
+		float y = event.values[1];
+		float z = event.values[2];
+		gravityY = gravityX;
+		gravityX = (float) Math.sqrt(x * x + y * y + z * z);
+		lastValue = lastValue * 0.9f + (gravityX - gravityY);
+		String key = getSharedPreferences("KEEP_SCREENON", MODE_PRIVATE).getBoolean("KEEP_SCREENON", false) ? "SHAKE_TURN_OFF" : "SHAKE_TURN_ON";
+		// The strengths after "OFF" in the spinners' array need 6, 10, 14 and 18 m/s^2.
+		int strength = shakeLevels.indexOf(MainActivity.getSharedString(this, key, key, "OFF"));
+		long now = SystemClock.elapsedRealtime();
+		if (strength > 0 && lastValue > 2 + 4 * strength && now >= shakeQuietUntil) {
+			shakeQuietUntil = now + 1500;
+			lastValue = 0;
+			NotificationIntentService.postOnMainThread(getApplicationContext(), false);
+		}
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
@@ -415,6 +457,7 @@ public class DimScreenService extends Service {
 	public void onDestroy() {
 		Log.e("DimmScreenService","onDestroy");
 		super.onDestroy();
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
 		try {
 			// false keeps the notification while leaving foreground, so it is cancelled explicitly
 			// by id next.

@@ -2,11 +2,11 @@ package com.zennotec;
 
 import android.view.View;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 class DismissDialogClickListener implements View.OnClickListener {
-    final n dialog;
-    DismissDialogClickListener(MainActivity activity, n dialog) {
+    final AlertDialog dialog;
+    DismissDialogClickListener(MainActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -35,7 +35,7 @@ public class NotificationIntentService extends IntentService {
         Intent intent = new Intent("custom-event-name");
         // You can also include some extra data.
         intent.putExtra("message", message);
-        b.i.a.d_2.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void postOnMainThread(Context context,boolean switchOff){

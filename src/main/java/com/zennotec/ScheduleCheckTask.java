@@ -34,7 +34,7 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                 final DateFormat sdformat = new SimpleDateFormat("yyyyMMddHH:mm");
                 Date taregetDate = sdformat.parse(combination);
                 if ((taregetDate.getTime() - now.getTime()) < 23 * 60 * 1000 && (taregetDate.getTime() - now.getTime()) >= 0
-                        && MainActivity.getSharedInt(context, "IS_SWITCHED", "IS_SWITCHED", 1) == 0) {
+                        && !MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false)) {
                     // sleep schedule
                     do {
                         final String todayStr2 = new SimpleDateFormat("yyyyMMdd").format(now);
@@ -42,7 +42,7 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                             // again check
                             final long diffAgain = taregetDate.getTime() - new Date().getTime();
                             if (diffAgain < 0) {
-                                final boolean isUp = (MainActivity.getSharedInt(context, "IS_SWITCHED", "IS_SWITCHED", 1) == 0);
+                                final boolean isUp = (!MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false));
                                 if (isUp) {
                                     NotificationIntentService.postOnMainThread(context.getApplicationContext(), false);
                                 }
@@ -71,7 +71,7 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                 final DateFormat sdformat = new SimpleDateFormat("yyyyMMddHH:mm");
                 Date taregetDate = sdformat.parse(combination);
                 if ((taregetDate.getTime() - now.getTime()) < 22 * 60 * 1000 && (taregetDate.getTime() - now.getTime()) >= 0
-                        && MainActivity.getSharedInt(context, "IS_SWITCHED", "IS_SWITCHED", 1) == 1) {
+                        && MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false)) {
                     // sleep schedule
                     do {
                         final String todayStr2 = new SimpleDateFormat("yyyyMMdd").format(now);
@@ -79,7 +79,7 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                             // again check
                             final long diffAgain = taregetDate.getTime() - new Date().getTime();
                             if (diffAgain < 0) {
-                                final boolean isUp = (MainActivity.getSharedInt(context, "IS_SWITCHED", "IS_SWITCHED", 1) == 1);
+                                final boolean isUp = (MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false));
                                 if (isUp) {
                                     NotificationIntentService.postOnMainThread(context.getApplicationContext(), false);
                                 }

@@ -12,11 +12,11 @@ final class UrlFetchTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            e.m0 okHttpClient = new e.m0();
-            final String reqUrl = e.e0.m(this.url).l().b().toString();
-            e.r0 requestBuilder = new e.r0();
-            requestBuilder.g(reqUrl);
-            okHttpClient.m(requestBuilder.a()).c().a().k0();
+            okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
+            final String reqUrl = okhttp3.HttpUrl.get(this.url).newBuilder().build().toString();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(reqUrl);
+            okHttpClient.newCall(requestBuilder.build()).execute().body().string();
         } catch (Throwable e) {
             try {
                 e.printStackTrace();

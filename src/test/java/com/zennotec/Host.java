@@ -1,0 +1,78 @@
+package com.zennotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Does the Android host's part for the tests and the launcher: what the system does around the app. */
+final class Host {
+    private Host() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Clears what an earlier test left in the app's static fields, sets the overlay permission
+     * and runs the app's AsyncTasks on the calling thread.
+     */
+    static void reset(boolean canDrawOverlays) {
+        DimScreenService.windowManager = null;
+        DimScreenService.boundService = null;
+        ReflectionHelpers.setStaticField(DimScreenService.class, "notification", null);
+        ReflectionHelpers.setStaticField(DimScreenService.class, "notificationViews", null);
+        MainActivity.instance = null;
+        MainActivity.resumed = false;
+        MainActivity.interstitialAd = null;
+        GlobalActionBarService.instance = null;
+        BillingClient.purchases.clear();
+        ShadowSettings.setCanDrawOverlays(canDrawOverlays);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Creates DimScreenService, as Android does when the app binds it, and hands its binder on to a bind. */
+    static DimScreenService provideService() {
+        DimScreenService service = Robolectric.buildService(DimScreenService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), DimScreenService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Opens the main screen as the home screen's launcher does, and lets its start finish. */
+    static MainActivity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** The dim overlay while it is in the window manager, else null. */
+    static View overlay() {
+        idle();
+        View view = ReflectionHelpers.getStaticField(DimScreenService.class, "overlayView");
+        return view != null && view.isAttachedToWindow() ? view : null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Before
+    public void setUp() {
+        Host.reset(true);
+    }
+
+    @Test
+    public void mainScreenShowsStoredStateAndBindsTheService() {
+        MainActivity.putSharedBoolean(Host.app(), "KEEP_SCREENON", "KEEP_SCREENON", true);
+        MainActivity.putSharedBoolean(Host.app(), "RESTART_APP", "RESTART_APP", true);
+        MainActivity.putSharedString(Host.app(), "SCHEDULE_ON", "SCHEDULE_ON", "07:30");
+        MainActivity.putSharedString(Host.app(), "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", "hard");
+        DimScreenService service = Host.provideService();
+
+        MainActivity activity = Host.launch();
+
+        assertTrue(((Switch) activity.findViewById(R.id.switchKeepScreenOn)).isChecked());
+        assertTrue(((Switch) activity.findViewById(R.id.switchRestartApp)).isChecked());
+        assertFalse(((Switch) activity.findViewById(R.id.switchNotifButton)).isChecked());
+        assertEquals("07:30", ((TextView) activity.findViewById(R.id.textScheduleOnAt)).getText().toString());
+        assertEquals("No", ((TextView) activity.findViewById(R.id.textScheduleOffAt)).getText().toString());
+        assertEquals("hard", ((Spinner) activity.findViewById(R.id.spinnerShakeOff)).getSelectedItem());
+        assertEquals("hard", MainActivity.getSharedString(activity, "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", ""));
+        assertSame(service, DimScreenService.boundService);
+        assertSame(activity, MainActivity.instance);
+        assertTrue(MainActivity.resumed);
+    }
+}
