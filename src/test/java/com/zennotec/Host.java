@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,12 +44,19 @@ final class Host {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Creates DimScreenService, as Android does when the app binds it, and hands its binder on to a bind. */
-    static DimScreenService provideService() {
-        DimScreenService service = Robolectric.buildService(DimScreenService.class).create().get();
+    /**
+     * Hands DimScreenService's binder to the app's next bind, as Android does; the host creates
+     * the service through the controller when Android would.
+     */
+    static ServiceController<DimScreenService> serviceForBind() {
+        ServiceController<DimScreenService> controller = Robolectric.buildService(DimScreenService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), DimScreenService.class), service.onBind(null));
-        return service;
+                new ComponentName(app(), DimScreenService.class), controller.get().onBind(null));
+        return controller;
+    }
+
+    static DimScreenService provideService() {
+        return serviceForBind().create().get();
     }
 
     /** Opens the main screen as the home screen's launcher does, and lets its start finish. */
