@@ -61,6 +61,13 @@ final class Host {
         return serviceForBind().create().get();
     }
 
+    /** A fresh start: the permission granted, the service ready for the bind, the main screen open. */
+    static MainActivity start() {
+        reset(true);
+        provideService();
+        return launch();
+    }
+
     /** Opens the main screen as the home screen's launcher does, and lets its start finish. */
     static MainActivity launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

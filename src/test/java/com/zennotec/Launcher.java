@@ -24,9 +24,7 @@ import java.io.FileOutputStream;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        Host.reset(true);
-        Host.provideService();
-        MainActivity activity = Host.launch();
+        MainActivity activity = Host.start();
         View root = activity.getWindow().getDecorView();
         print(activity.findViewById(android.R.id.content), "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -27,9 +27,7 @@ public class NotificationTest {
 
     @Before
     public void setUp() {
-        Host.reset(true);
-        Host.provideService();
-        activity = Host.launch();
+        activity = Host.start();
     }
 
     private static ShadowNotificationManager notifications() {

@@ -30,9 +30,7 @@ public class OptionsTest {
 
     @Before
     public void setUp() {
-        Host.reset(true);
-        Host.provideService();
-        activity = Host.launch();
+        activity = Host.start();
     }
 
     /** Clicks a switch and answers its prompt with a button. */

@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Switch;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,13 @@ import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
-    @Before
-    public void setUp() {
-        Host.reset(true);
-    }
-
     private static boolean keepScreenOn() {
         return MainActivity.getSharedBoolean(Host.app(), "KEEP_SCREENON", "KEEP_SCREENON", false);
     }
 
     @Test
     public void mainSwitchAddsTheKeepScreenOnOverlayAndRemovesIt() {
-        Host.provideService();
-        MainActivity activity = Host.launch();
+        MainActivity activity = Host.start();
         assertNull(Host.overlay());
 
         Host.click(activity, R.id.switchKeepScreenOn);

@@ -36,9 +36,7 @@ public class ScheduleTest {
 
     @Before
     public void setUp() {
-        Host.reset(true);
-        Host.provideService();
-        activity = Host.launch();
+        activity = Host.start();
     }
 
     @After

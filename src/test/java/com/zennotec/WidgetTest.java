@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
-    @Before
-    public void setUp() {
-        Host.reset(true);
-    }
-
     private static int bulb(ShadowAppWidgetManager widgets, int id) {
         ImageView bulb = widgets.getViewFor(id).findViewById(R.id.imageViewSwitcher);
         return shadowOf(bulb.getDrawable()).getCreatedFromResId();
@@ -29,8 +23,7 @@ public class WidgetTest {
 
     @Test
     public void widgetShowsTheBulbAndATapTogglesTheOverlay() {
-        Host.provideService();
-        MainActivity activity = Host.launch();
+        MainActivity activity = Host.start();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(Host.app()));
         int id = widgets.createWidget(SimpleWidgetProvider.class, R.layout.widget_layout);
         assertEquals(R.drawable.bulboff_widget, bulb(widgets, id));
