@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -38,8 +39,19 @@ public class MainScreenTest {
         assertEquals("No", ((TextView) activity.findViewById(R.id.textScheduleOffAt)).getText().toString());
         assertEquals("hard", ((Spinner) activity.findViewById(R.id.spinnerShakeOff)).getSelectedItem());
         assertEquals("hard", MainActivity.getSharedString(activity, "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", ""));
+        assertEquals(0, ShadowToast.shownToastCount());
         assertSame(service, DimScreenService.boundService);
         assertSame(activity, MainActivity.instance);
         assertTrue(MainActivity.resumed);
+    }
+
+    @Test
+    public void choosingAShakeStrengthStoresItAndSaysSo() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        MainActivity activity = Host.start();
+        ((Spinner) activity.findViewById(R.id.spinnerShakeOn)).setSelection(1);
+        Host.idle();
+        assertEquals("gently", MainActivity.getSharedString(activity, "SHAKE_TURN_ON", "SHAKE_TURN_ON", ""));
+        assertEquals("Shake gently to turn ON dimmer (will dim)!", ShadowToast.getTextOfLatestToast());
     }
 }
