@@ -126,7 +126,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 							notificationViews.setImageViewResource(R.id.imageViewSwitcher, R.drawable.bulboff);
 						}
 						updateWidgetImage(context.getApplicationContext(),false);
-						if (notification != null) {
+						if (notification != null && context.getSharedPreferences("NOTIF_ON",0).getBoolean("NOTIF_ON",false)) {
 							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
 							// Reposting with the foreground id 345546 refreshes the switcher icon
 							// in the notification already shown.
@@ -175,7 +175,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 							notificationViews.setImageViewResource(R.id.imageViewSwitcher, R.drawable.bulbon);
 						}
 						updateWidgetImage(context.getApplicationContext(),true);
-						if (notification != null) {
+						if (notification != null && context.getSharedPreferences("NOTIF_ON",0).getBoolean("NOTIF_ON",false)) {
 							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
 							nm.notify(345546, notification);
 						}

@@ -97,5 +97,9 @@ public class NotificationTest {
         assertFalse(MainActivity.getSharedBoolean(activity, "NOTIF_ON", "NOTIF_ON", true));
         assertNull(notifications().getNotification(345546));
         assertFalse(((Switch) activity.findViewById(R.id.switchNotifButton)).isChecked());
+
+        Host.click(activity, R.id.switchKeepScreenOn);
+        assertNotNull(Host.overlay());
+        assertNull(notifications().getNotification(345546));
     }
 }
