@@ -28,7 +28,7 @@ class UnityAdsListener implements IUnityAdsListener {
         if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
             if (activity.watchingAd) {
                 Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.postDelayed(new RewardToastRunnable(this), 500);
+                mHandler.postDelayed(new RewardGrantRunnable(activity), 500);
             }
         } else if (finishState.equals(UnityAds.FinishState.SKIPPED)) {
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -38,6 +39,8 @@ public class AdsTest {
     public void setUp() {
         Host.reset(true);
         Host.provideService();
+        // A real device always has an ANDROID_ID; the tracking URL carries it.
+        Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e2a1b0c9d8e7f");
     }
 
     private boolean adsShown() {
@@ -77,9 +80,16 @@ public class AdsTest {
     @Test
     public void rewardedVideoHidesAdsAndInterstitialsUntilTheRewardEnds() {
         activity = Host.launch();
+        List<Runnable> tracking = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tracking::add);
         Host.click(activity, R.id.buttonWatchVideo);
         Host.idle(Duration.ofMillis(500));
         assertFalse(adsShown());
+        assertTrue(activity.getSharedPreferences("NEXT_SHOW_ADS_REWARD", 0).getLong("NEXT_SHOW_ADS_REWARD", 0)
+                > System.currentTimeMillis() + Duration.ofDays(4).minusMinutes(1).toMillis());
+        assertEquals(1, tracking.size());
+        UrlFetchTask task = ReflectionHelpers.getField(tracking.get(0), "this$0");
+        assertTrue(task.url.endsWith("adsType=screenon_reward"));
         MainActivity.showInterstitial(activity);
         assertEquals(0, MainActivity.interstitialAd.shows);
 
@@ -104,7 +114,6 @@ public class AdsTest {
 
     @Test
     public void nativeAdClicksWarnFromTheSecondAndHideThePlaceholder() {
-        Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e2a1b0c9d8e7f");
         activity = Host.launch();
         List<Runnable> tracking = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tracking::add);
