@@ -164,11 +164,11 @@ public class DimScreenService extends Service implements SensorEventListener {
 						int screenHeight = displayMetrics.heightPixels;
 						int screenWidth = displayMetrics.widthPixels;
 
-						// Width uses the longer side so a rotation leaves no strip uncovered: at
+						// Both sides use the longer side so a rotation leaves no strip uncovered: at
 						// 1080x2400 portrait, height is 2400 and width is 2400.
 						int maxLen = screenHeight >= screenWidth ? screenHeight : screenWidth;
 
-						overlayViewParams2.height = screenHeight;
+						overlayViewParams2.height = maxLen;
 						overlayViewParams2.width = maxLen;
 
 						if (notificationViews != null) {
@@ -371,7 +371,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 
 			int maxLen = screenHeight >= screenWidth ? screenHeight : screenWidth;
 
-			overlayViewParams2.height = screenHeight;
+			overlayViewParams2.height = maxLen;
 			overlayViewParams2.width = maxLen;
 
 			// Created on every onCreate but added here only when KEEP_SCREENON is already true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.WindowManager;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,11 @@ public class MainScreenTest {
         MainActivity.putSharedBoolean(Host.app(), "RESTART_APP", "RESTART_APP", true);
         MainActivity.putSharedString(Host.app(), "SCHEDULE_ON", "SCHEDULE_ON", "07:30");
         MainActivity.putSharedString(Host.app(), "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", "hard");
+        RuntimeEnvironment.setQualifiers("+land");
         DimScreenService service = Host.provideService();
+        // Started in landscape, the overlay must still cover a portrait screen once rotated.
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) Host.overlay().getLayoutParams();
+        assertEquals(params.width, params.height);
 
         MainActivity activity = Host.launch();
 

@@ -17,6 +17,7 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -32,10 +33,13 @@ public class OverlayTest {
         MainActivity activity = Host.start();
         assertNull(Host.overlay());
 
+        RuntimeEnvironment.setQualifiers("+land");
         Host.click(activity, R.id.switchKeepScreenOn);
         assertTrue(keepScreenOn());
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) Host.overlay().getLayoutParams();
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        // Switched on in landscape, the overlay must still cover a portrait screen once rotated.
+        assertEquals(params.width, params.height);
 
         Host.click(activity, R.id.switchKeepScreenOn);
         assertFalse(keepScreenOn());
