@@ -30,7 +30,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.unity3d.ads.UnityAds;
@@ -69,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         instance = this;
 
-        billingClient = new BillingClient(this, new PurchaseUpdateListener(this));
+        billingClient = BillingClient.newBuilder(this).setListener(new PurchaseUpdateListener(this)).enablePendingPurchases().build();
         billingClient.startConnection(new BillingStateListener(this));
         interstitialAd = new com.appbrain.a0();
         new Handler().post(new AdsLoaderRunnable(this));
@@ -327,9 +329,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static void acknowledgePurchaseIfNeeded(MainActivity activity, com.android.billingclient.api.n purchase) {
-        if (!purchase.c()) {
-            activity.billingClient.acknowledgePurchase(purchase, new PurchaseAckListener(activity));
+    public static void acknowledgePurchaseIfNeeded(MainActivity activity, Purchase purchase) {
+        if (!purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            activity.billingClient.acknowledgePurchase(params, new PurchaseAckListener(activity));
         }
     }
 

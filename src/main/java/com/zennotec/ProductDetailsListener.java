@@ -2,9 +2,14 @@ package com.zennotec;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
 import java.util.List;
 
-class ProductDetailsListener implements com.android.billingclient.api.t {
+class ProductDetailsListener implements SkuDetailsResponseListener {
     private final ProductQueryBillingListener host;
 
     ProductDetailsListener(ProductQueryBillingListener host) {
@@ -15,12 +20,12 @@ class ProductDetailsListener implements com.android.billingclient.api.t {
      * Only the first returned entry builds the flow, reached through the host's activity. A null
      * or empty list just logs, and nothing opens.
      */
-    public void a(com.android.billingclient.api.l billingResult, List productDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> productDetailsList) {
         if (productDetailsList != null && productDetailsList.size() != 0) {
-            com.android.billingclient.api.i paramsBuilder = com.android.billingclient.api.j.e();
-            paramsBuilder.b((com.android.billingclient.api.q) productDetailsList.get(0));
-            com.android.billingclient.api.j billingFlowParams = paramsBuilder.a();
-            this.host.activity.billingClient.b(this.host.activity, billingFlowParams);
+            BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+            paramsBuilder.setSkuDetails(productDetailsList.get(0));
+            BillingFlowParams billingFlowParams = paramsBuilder.build();
+            this.host.activity.billingClient.launchBillingFlow(this.host.activity, billingFlowParams);
             return;
         }
 

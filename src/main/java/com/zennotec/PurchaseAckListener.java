@@ -2,10 +2,13 @@ package com.zennotec;
 
 import android.util.Log;
 
-class PurchaseAckListener implements com.android.billingclient.api.c_2 {
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
+class PurchaseAckListener implements AcknowledgePurchaseResponseListener {
     PurchaseAckListener(MainActivity activity) {}
     @Override
-    public void a(com.android.billingclient.api.l result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         Log.e("===ACK ", "success");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,10 +14,19 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +62,77 @@ public class AdsTest {
         return shown;
     }
 
+    /**
+     * The store app that the host lacks, handed to the app in place of its billing client: it
+     * holds the purchases a test gives it, and a purchase flow ends unpaid when it holds none.
+     */
+    static class Store extends BillingClient {
+        final List<Purchase> held = new ArrayList<>();
+        final List<String> acknowledged = new ArrayList<>();
+        private final PurchaseUpdateListener purchasesUpdatedListener;
+
+        Store(MainActivity activity) {
+            purchasesUpdatedListener = new PurchaseUpdateListener(activity);
+            activity.billingClient = this;
+        }
+
+        static BillingResult result(int responseCode) {
+            return BillingResult.newBuilder().setResponseCode(responseCode).build();
+        }
+
+        @Override public void startConnection(BillingClientStateListener listener) {
+            listener.onBillingSetupFinished(result(BillingResponseCode.OK));
+        }
+
+        @Override public Purchase.PurchasesResult queryPurchases(String skuType) {
+            return new Purchase.PurchasesResult(result(BillingResponseCode.OK), held);
+        }
+
+        @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+            List<SkuDetails> details = new ArrayList<>();
+            try {
+                for (String sku : params.getSkusList()) {
+                    details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + params.getSkuType() + "\"}"));
+                }
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+            listener.onSkuDetailsResponse(result(BillingResponseCode.OK), details);
+        }
+
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            BillingResult result = result(held.isEmpty() ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK);
+            purchasesUpdatedListener.onPurchasesUpdated(result, held.isEmpty() ? null : held);
+            return result;
+        }
+
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+            acknowledged.add(params.getPurchaseToken());
+            listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
+        }
+
+        @Override public boolean isReady() { return true; }
+        @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+        @Override public BillingResult isFeatureSupported(String feature) { throw new AssertionError(feature); }
+        @Override public void consumeAsync(com.android.billingclient.api.ConsumeParams params, com.android.billingclient.api.ConsumeResponseListener listener) { throw new AssertionError(); }
+        @Override public void endConnection() { throw new AssertionError(); }
+        @Override public void launchPriceChangeConfirmationFlow(Activity activity, com.android.billingclient.api.PriceChangeFlowParams params, com.android.billingclient.api.PriceChangeConfirmationListener listener) { throw new AssertionError(); }
+        @Override public void queryPurchaseHistoryAsync(String skuType, com.android.billingclient.api.PurchaseHistoryResponseListener listener) { throw new AssertionError(); }
+        @Override public void queryPurchasesAsync(String skuType, com.android.billingclient.api.PurchasesResponseListener listener) { throw new AssertionError(); }
+    }
+
+    private static Purchase purchase(boolean acknowledged) throws JSONException {
+        return new Purchase("{\"productId\":\"remove_ads\",\"purchaseToken\":\"token-1\",\"acknowledged\":" + acknowledged + "}", "");
+    }
+
     @Test
     public void removeAdsUnpaidEndsInTheRetryToast() {
         activity = Host.launch();
+        Host.click(activity, R.id.buttonRemoveAds);
+        assertFalse(MainActivity.hasPaid(activity));
+        assertTrue(adsShown());
+
+        new Store(activity);
         Host.click(activity, R.id.buttonRemoveAds);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can't process purchase"));
         assertFalse(MainActivity.hasPaid(activity));
@@ -62,19 +140,23 @@ public class AdsTest {
     }
 
     @Test
-    public void purchaseHidesTheAdsNowAndAtTheNextStart() {
+    public void purchaseHidesTheAdsNowAndAtTheNextStart() throws JSONException {
         activity = Host.launch();
-        n purchase = new n("remove_ads");
-        BillingClient.purchases.add(purchase);
+        Store store = new Store(activity);
+        store.held.add(purchase(false));
         Host.click(activity, R.id.buttonRemoveAds);
-        assertTrue(purchase.c());
+        assertEquals(List.of("token-1"), store.acknowledged);
         assertTrue(MainActivity.hasPaid(activity));
         assertFalse(adsShown());
 
-        MainActivity.putSharedBoolean(activity, "HAS_PAID", "HAS_PAID", false);
         activity = Host.launch();
+        assertFalse(MainActivity.hasPaid(activity));
+        store = new Store(activity);
+        store.held.add(purchase(true));
+        store.startConnection(new BillingStateListener(activity));
         assertTrue(MainActivity.hasPaid(activity));
         assertFalse(adsShown());
+        assertEquals(List.of(), store.acknowledged);
     }
 
     @Test

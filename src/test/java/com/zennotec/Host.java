@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
 
 import java.time.Duration;
 
@@ -41,7 +40,6 @@ final class Host {
         MainActivity.resumed = false;
         MainActivity.interstitialAd = null;
         GlobalActionBarService.instance = null;
-        BillingClient.purchases.clear();
         ShadowSettings.setCanDrawOverlays(canDrawOverlays);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
