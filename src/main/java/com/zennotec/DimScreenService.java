@@ -48,7 +48,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 
 	IBinder binder = new DimScreenBinder(this);
 	private static Notification notification;
-	private static android.widget.RemoteViews notificationViews;
+	private static RemoteViews notificationViews;
 
 	/**
 	 * Every branch below assigns windowType, so the initial value is never returned. The
@@ -58,7 +58,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 	 */
 	public static int getWindowType(){
 		boolean isBeforeOreo=Build.VERSION.SDK_INT<Build.VERSION_CODES.O;
-		int windowType=2038;
+		int windowType=WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		GlobalActionBarService instance = GlobalActionBarService.instance;
 		if(instance!=null){
 			if(MainActivity.getSharedBoolean(instance,"DIM_NOTIF_LOCK","DIM_NOTIF_LOCK",false)) {
@@ -102,16 +102,14 @@ public class DimScreenService extends Service implements SensorEventListener {
 		if (windowManager2 != null) {
 			try {
 				if(overlayView!=null){
-					com.appbrain.a0 ad=MainActivity.interstitialAd;
-					if(!context.getSharedPreferences("KEEP_SCREENON",0).getBoolean("KEEP_SCREENON",false)){
-						int oldBrightValue=context.getSharedPreferences("OLD_BRIGHT_VALUE",0).getInt("OLD_BRIGHT_VALUE",0);
+					if(!context.getSharedPreferences("KEEP_SCREENON",Context.MODE_PRIVATE).getBoolean("KEEP_SCREENON",false)){
 						try{
 
 							// Restores the ringer mode saved in OLD_DNT; a failure here is logged
 							// and does not stop the overlay removal.
-							if(context.getSharedPreferences("DNT_ON",0).getBoolean("DNT_ON",false)) {
+							if(context.getSharedPreferences("DNT_ON",Context.MODE_PRIVATE).getBoolean("DNT_ON",false)) {
 								AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-								int oldDNT=context.getSharedPreferences("OLD_DNT",0).getInt("OLD_DNT",0);
+								int oldDNT=context.getSharedPreferences("OLD_DNT",Context.MODE_PRIVATE).getInt("OLD_DNT",0);
 								audioManager.setRingerMode(oldDNT);
 							}
 						}catch (Throwable e){
@@ -126,14 +124,14 @@ public class DimScreenService extends Service implements SensorEventListener {
 							notificationViews.setImageViewResource(R.id.imageViewSwitcher, R.drawable.bulboff);
 						}
 						updateWidgetImage(context.getApplicationContext(),false);
-						if (notification != null && context.getSharedPreferences("NOTIF_ON",0).getBoolean("NOTIF_ON",false)) {
+						if (notification != null && context.getSharedPreferences("NOTIF_ON",Context.MODE_PRIVATE).getBoolean("NOTIF_ON",false)) {
 							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
 							// Reposting with the foreground id 345546 refreshes the switcher icon
 							// in the notification already shown.
 							nm.notify(345546, notification);
 						}
 					}else {
-						WindowManager.LayoutParams overlayViewParams2 = new WindowManager.LayoutParams(
+						WindowManager.LayoutParams overlayViewParams = new WindowManager.LayoutParams(
 								WindowManager.LayoutParams.WRAP_CONTENT,
 								WindowManager.LayoutParams.WRAP_CONTENT,
 
@@ -148,14 +146,14 @@ public class DimScreenService extends Service implements SensorEventListener {
 								PixelFormat.TRANSLUCENT
 
 						);
-						overlayViewParams2.gravity = Gravity.TOP;
+						overlayViewParams.gravity = Gravity.TOP;
 						// Turns off the button backlight while the overlay is shown.
-						overlayViewParams2.buttonBrightness = 0;
+						overlayViewParams.buttonBrightness = 0;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 							// Android 12 blocks touches that pass through an overlay more opaque
 							// than 0.8; 0.79 stays under that limit, so FLAG_NOT_TOUCHABLE still
 							// lets input through.
-							overlayViewParams2.alpha = 0.79f;
+							overlayViewParams.alpha = 0.79f;
 						}
 
 						DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -168,18 +166,18 @@ public class DimScreenService extends Service implements SensorEventListener {
 						// 1080x2400 portrait, height is 2400 and width is 2400.
 						int maxLen = screenHeight >= screenWidth ? screenHeight : screenWidth;
 
-						overlayViewParams2.height = maxLen;
-						overlayViewParams2.width = maxLen;
+						overlayViewParams.height = maxLen;
+						overlayViewParams.width = maxLen;
 
 						if (notificationViews != null) {
 							notificationViews.setImageViewResource(R.id.imageViewSwitcher, R.drawable.bulbon);
 						}
 						updateWidgetImage(context.getApplicationContext(),true);
-						if (notification != null && context.getSharedPreferences("NOTIF_ON",0).getBoolean("NOTIF_ON",false)) {
+						if (notification != null && context.getSharedPreferences("NOTIF_ON",Context.MODE_PRIVATE).getBoolean("NOTIF_ON",false)) {
 							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
 							nm.notify(345546, notification);
 						}
-						getWindowManager(context).addView(overlayView, overlayViewParams2);
+						getWindowManager(context).addView(overlayView, overlayViewParams);
 
 							// The ad or activity launch happens only when the device is unlocked;
 							// while it is locked, only the overlay is added.
@@ -264,13 +262,11 @@ public class DimScreenService extends Service implements SensorEventListener {
 		androidx.core.app.NotificationCompat.Builder notificationBuilderBuild = new androidx.core.app.NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID);
 		notificationBuilderBuild.setSmallIcon(R.drawable.screendimmer_128);
 		notificationBuilderBuild.setContent(notificationViews);
-		android.widget.RemoteViews bigView = notificationViews;
-		notificationBuilderBuild.setCustomBigContentView(bigView);
+		notificationBuilderBuild.setCustomBigContentView(notificationViews);
 
 
-		notificationBuilderBuild.setPriority(1);
+		notificationBuilderBuild.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
 		androidx.core.app.NotificationManagerCompat.from(this);
-		android.widget.RemoteViews notificationViews2 = notificationViews;
 		Log.e("---clikcing","setListeners");
 
 		Context applicationContext = getApplicationContext();
@@ -279,44 +275,43 @@ public class DimScreenService extends Service implements SensorEventListener {
 		// All seven PendingIntents share request code 1; their distinct actions keep them
 		// separate, so each button gets its own target.
 		PendingIntent pIntent = PendingIntent.getService(this, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.imageViewSwitcher, pIntent);
+		notificationViews.setOnClickPendingIntent(R.id.imageViewSwitcher, pIntent);
 
 		Intent i1 = new Intent(applicationContext, NotificationIntentService.class);
 		i1.setAction("CLICK_SETTING");
 		PendingIntent pIntent1 = PendingIntent.getService(this, 1, i1, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.imageViewSetting, pIntent1);
+		notificationViews.setOnClickPendingIntent(R.id.imageViewSetting, pIntent1);
 
 		Intent i2 = new Intent(applicationContext, NotificationIntentService.class);
 		i2.setAction("CLICK_POWER");
 		PendingIntent pIntent2 = PendingIntent.getService(this, 1, i2, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.imageViewPower, pIntent2);
+		notificationViews.setOnClickPendingIntent(R.id.imageViewPower, pIntent2);
 
 		Intent i3 = new Intent(applicationContext, NotificationIntentService.class);
 		i3.setAction("CLICK_POWER_DE1");
 		PendingIntent pIntent3 = PendingIntent.getService(this, 1, i3, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.layoutDeClickPower1, pIntent3);
+		notificationViews.setOnClickPendingIntent(R.id.layoutDeClickPower1, pIntent3);
 
 		Intent i4 = new Intent(applicationContext, NotificationIntentService.class);
 		i4.setAction("CLICK_POWER_DE2");
 		PendingIntent pIntent4 = PendingIntent.getService(this, 1, i4, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.layoutDeClickPower2, pIntent4);
+		notificationViews.setOnClickPendingIntent(R.id.layoutDeClickPower2, pIntent4);
 
 		Intent i5 = new Intent(applicationContext, NotificationIntentService.class);
 		i5.setAction("CLICK_CLOSE");
 		PendingIntent pIntent5 = PendingIntent.getService(this, 1, i5, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.imageViewClose, pIntent5);
+		notificationViews.setOnClickPendingIntent(R.id.imageViewClose, pIntent5);
 
 
 		Intent i6 = new Intent(applicationContext, NotificationIntentService.class);
 		i6.setAction("CLICK_LAYOUT_CLICKSETTING");
 		PendingIntent pIntent6 = PendingIntent.getService(this, 1, i6, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationViews2.setOnClickPendingIntent(R.id.layoutClickableSetting, pIntent6);
+		notificationViews.setOnClickPendingIntent(R.id.layoutClickableSetting, pIntent6);
 
 		notification = notificationBuilderBuild.build();
 		notification.flags = Notification.FLAG_NO_CLEAR;
 
 
-		com.appbrain.a0 ad=MainActivity.interstitialAd;
 		// The icon mirrors KEEP_SCREENON at the time the notification is built.
 		if(getSharedPreferences("KEEP_SCREENON",MODE_PRIVATE).getBoolean("KEEP_SCREENON",false)){
 			notificationViews.setImageViewResource(R.id.imageViewSwitcher, R.drawable.bulbon);
@@ -339,7 +334,6 @@ public class DimScreenService extends Service implements SensorEventListener {
 
 		if (getWindowManager(this) != null) {
 
-			com.appbrain.a0 ad=MainActivity.interstitialAd;
 			// The notification is shown only when NOTIF_ON is set; otherwise the service runs
 			// without foreground status.
 			if(getSharedPreferences("NOTIF_ON",MODE_PRIVATE).getBoolean("NOTIF_ON",false)){
@@ -348,7 +342,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 				showForegroundNotification();
 			}
 
-			WindowManager.LayoutParams overlayViewParams2 = new WindowManager.LayoutParams(
+			WindowManager.LayoutParams overlayViewParams = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
 					getWindowType(),
@@ -361,7 +355,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 					PixelFormat.TRANSLUCENT
 
 			);
-			overlayViewParams2.gravity = Gravity.TOP;
+			overlayViewParams.gravity = Gravity.TOP;
 
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -371,8 +365,8 @@ public class DimScreenService extends Service implements SensorEventListener {
 
 			int maxLen = screenHeight >= screenWidth ? screenHeight : screenWidth;
 
-			overlayViewParams2.height = maxLen;
-			overlayViewParams2.width = maxLen;
+			overlayViewParams.height = maxLen;
+			overlayViewParams.width = maxLen;
 
 			// Created on every onCreate but added here only when KEEP_SCREENON is already true;
 			// otherwise toggleMaskView adds it later.
@@ -399,7 +393,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 				}
 				// This call is outside the try, so a MIN_BRIGHT_VALUE_TXT that fails to parse does
 				// not prevent adding the overlay.
-				getWindowManager(this).addView(overlayView, overlayViewParams2);
+				getWindowManager(this).addView(overlayView, overlayViewParams);
 
 			}
 

@@ -29,7 +29,6 @@ class DimmerStartTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        DimScreenService dimScreenService = DimScreenService.boundService;
         DimScreenService.toggleMaskView(activity.getApplicationContext());
     }
 

@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     int pendingAdClicks;
     boolean watchingAd;
     // Keep the shake spinners' first selection, which only shows the stored choice, silent.
-    boolean adsAllowed;
-    boolean dimAllowed;
+    boolean shakeOnToastMuted;
+    boolean shakeOffToastMuted;
     private UpdateSwitchReceiver updateSwitchReceiver;
 
     @Override
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
         scheduleOff.setOnClickListener(v -> showTimePicker(new ScheduleOffTimeSetListener(this, v)));
         scheduleOff.setOnLongClickListener(new ScheduleOffLongClickListener(this));
 
-        adsAllowed = true;
+        shakeOnToastMuted = true;
         setUpShakeSpinner(R.id.spinnerShakeOn, "SHAKE_TURN_ON", new ShakeOnSpinnerListener(this));
-        dimAllowed = true;
+        shakeOffToastMuted = true;
         setUpShakeSpinner(R.id.spinnerShakeOff, "SHAKE_TURN_OFF", new ShakeOffSpinnerListener(this));
 
         findViewById(R.id.buttonRemoveAds).setOnClickListener(new ActionClickListener(this));

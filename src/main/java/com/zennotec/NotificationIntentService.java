@@ -38,10 +38,10 @@ public class NotificationIntentService extends IntentService {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    public static void postOnMainThread(Context context,boolean switchOff){
+    public static void postOnMainThread(Context context,boolean goHome){
         // onHandleIntent runs on a worker thread, so the runnable is posted to the main looper.
         new Handler(Looper.getMainLooper()).post(
-                new KeepScreenOnToggleRunnable(context,switchOff)
+                new KeepScreenOnToggleRunnable(context,goHome)
         );
 
     }
@@ -49,7 +49,6 @@ public class NotificationIntentService extends IntentService {
     private void openFullscreenLock() {
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        com.appbrain.a0 ad= MainActivity.interstitialAd;
         if(   getSharedPreferences("FORCELOCK_SCREEN_BUTT",MODE_PRIVATE).getBoolean("FORCELOCK_SCREEN_BUTT",false)) {
 
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);

@@ -37,8 +37,7 @@ class PurchaseUpdateListener implements PurchasesUpdatedListener {
             }
 
         } else {
-            // Toast duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "Can't process purchase, please retry or contact support to help!", 0).show();
+            Toast.makeText(this.activity, "Can't process purchase, please retry or contact support to help!", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -18,8 +18,7 @@ class RewardGrantRunnable implements Runnable {
      */
     public void run() {
         try {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, "Rewarded, 7 days no ads!", 1).show();
+            Toast.makeText(activity, "Rewarded, 7 days no ads!", Toast.LENGTH_LONG).show();
             // The deadline is now + 4 * 24 * 3600000 ms = 345,600,000 ms, i.e. four days ahead.
             MainActivity.putSharedLong(activity, "NEXT_SHOW_ADS_REWARD",
                     "NEXT_SHOW_ADS_REWARD", System.currentTimeMillis() + 4 * 24 * 3600000L);

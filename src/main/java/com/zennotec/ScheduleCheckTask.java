@@ -32,15 +32,15 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                 final String todayStr = new SimpleDateFormat("yyyyMMdd").format(now);
                 final String combination = todayStr + scheduleOnConfig;
                 final DateFormat sdformat = new SimpleDateFormat("yyyyMMddHH:mm");
-                Date taregetDate = sdformat.parse(combination);
-                if ((taregetDate.getTime() - now.getTime()) < 23 * 60 * 1000 && (taregetDate.getTime() - now.getTime()) >= 0
+                Date targetDate = sdformat.parse(combination);
+                if ((targetDate.getTime() - now.getTime()) < 23 * 60 * 1000 && (targetDate.getTime() - now.getTime()) >= 0
                         && !MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false)) {
                     // sleep schedule
                     do {
                         final String todayStr2 = new SimpleDateFormat("yyyyMMdd").format(now);
                         if ((todayStr2 + MainActivity.getSharedString(context, "SCHEDULE_ON", "SCHEDULE_ON", "No")).equals(combination)) {
                             // again check
-                            final long diffAgain = taregetDate.getTime() - new Date().getTime();
+                            final long diffAgain = targetDate.getTime() - new Date().getTime();
                             if (diffAgain < 0) {
                                 final boolean isUp = (!MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false));
                                 if (isUp) {
@@ -69,15 +69,15 @@ final class ScheduleCheckTask extends AsyncTask<String, Void, Void> {
                 final String todayStr = new SimpleDateFormat("yyyyMMdd").format(now);
                 final String combination = todayStr + scheduleOffConfig;
                 final DateFormat sdformat = new SimpleDateFormat("yyyyMMddHH:mm");
-                Date taregetDate = sdformat.parse(combination);
-                if ((taregetDate.getTime() - now.getTime()) < 22 * 60 * 1000 && (taregetDate.getTime() - now.getTime()) >= 0
+                Date targetDate = sdformat.parse(combination);
+                if ((targetDate.getTime() - now.getTime()) < 22 * 60 * 1000 && (targetDate.getTime() - now.getTime()) >= 0
                         && MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false)) {
                     // sleep schedule
                     do {
                         final String todayStr2 = new SimpleDateFormat("yyyyMMdd").format(now);
                         if ((todayStr2 + MainActivity.getSharedString(context, "SCHEDULE_OFF", "SCHEDULE_OFF", "No")).equals(combination)) {
                             // again check
-                            final long diffAgain = taregetDate.getTime() - new Date().getTime();
+                            final long diffAgain = targetDate.getTime() - new Date().getTime();
                             if (diffAgain < 0) {
                                 final boolean isUp = (MainActivity.getSharedBoolean(context, "KEEP_SCREENON", "KEEP_SCREENON", false));
                                 if (isUp) {

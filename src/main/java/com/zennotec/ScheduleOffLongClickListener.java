@@ -13,9 +13,6 @@ class ScheduleOffLongClickListener implements View.OnLongClickListener {
         final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOffAt);
         scheduleText.setText("No");
         MainActivity.putSharedString(view.getContext(), "SCHEDULE_OFF", "SCHEDULE_OFF", "No");
-        activity.getApplicationContext();
-        // reads BootReceiver's request code; the value is not used
-        int requestCode = BootReceiver.defaultCode;
         return true;
     }
 }

@@ -13,9 +13,6 @@ class ScheduleOnLongClickListener implements View.OnLongClickListener {
         final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOnAt);
         scheduleText.setText("No");
         MainActivity.putSharedString(view.getContext(), "SCHEDULE_ON", "SCHEDULE_ON", "No");
-        activity.getApplicationContext();
-        // reads BootReceiver's request code; the value is not used
-        int requestCode = BootReceiver.defaultCode;
         return true;
     }
 }

@@ -23,8 +23,5 @@ class ScheduleOnTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         MainActivity.putSharedString(this.view.getContext(), "SCHEDULE_ON", "SCHEDULE_ON", selectTime);
         DeviceUtil.runScheduleCheck(activity.getApplicationContext());
         Toast.makeText(activity, "Please add this app to battery whited list to make schedule run stable!", Toast.LENGTH_LONG).show();
-        activity.getApplicationContext();
-        // reads BootReceiver's request code; the value is not used
-        int requestCode = BootReceiver.defaultCode;
     }
 }

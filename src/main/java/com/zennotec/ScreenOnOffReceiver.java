@@ -8,7 +8,6 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Nothing else runs here, so receiving the broadcast changes no state.
-        Context applicationContext = context.getApplicationContext();
+        // Nothing runs here, so receiving the broadcast changes no state.
     }
 }

@@ -22,9 +22,9 @@ class ShakeOffSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         Object selected = parentView.getItemAtPosition(position);
         MainActivity.putSharedString(parentView.getContext(), "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", selected.toString());
-        // While dimAllowed is true, no toast shows. It is cleared below after every selection, so
+        // While shakeOffToastMuted is true, no toast shows. It is cleared below after every selection, so
         // only callbacks arriving while it is set stay silent.
-        if (!this.activity.dimAllowed) {
+        if (!this.activity.shakeOffToastMuted) {
             // "OFF" matches in any letter case.
             if (!"OFF".equalsIgnoreCase(selected.toString())) {
                 Toast.makeText(selectedItemView.getContext(), "Shake " + selected.toString() + " to turn OFF dimmer (will back to normal)!", Toast.LENGTH_LONG).show();
@@ -33,7 +33,7 @@ class ShakeOffSpinnerListener implements AdapterView.OnItemSelectedListener {
             }
         }
 
-        this.activity.dimAllowed = false;
+        this.activity.shakeOffToastMuted = false;
     }
 
     public void onNothingSelected(AdapterView<?> parentView) {

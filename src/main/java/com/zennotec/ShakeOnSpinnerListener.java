@@ -22,9 +22,9 @@ class ShakeOnSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         Object selected = parentView.getItemAtPosition(position);
         MainActivity.putSharedString(parentView.getContext(), "SHAKE_TURN_ON", "SHAKE_TURN_ON", selected.toString());
-        // While adsAllowed is true, no toast shows. It is cleared below after every selection, so
+        // While shakeOnToastMuted is true, no toast shows. It is cleared below after every selection, so
         // only callbacks arriving while it is set stay silent.
-        if (!this.activity.adsAllowed) {
+        if (!this.activity.shakeOnToastMuted) {
             // "OFF" matches in any letter case.
             if (!"OFF".equalsIgnoreCase(selected.toString())) {
                 Toast.makeText(selectedItemView.getContext(), "Shake " + selected.toString() + " to turn ON dimmer (will dim)!", Toast.LENGTH_LONG).show();
@@ -33,7 +33,7 @@ class ShakeOnSpinnerListener implements AdapterView.OnItemSelectedListener {
             }
         }
 
-        this.activity.adsAllowed = false;
+        this.activity.shakeOnToastMuted = false;
     }
 
     public void onNothingSelected(AdapterView<?> parentView) {

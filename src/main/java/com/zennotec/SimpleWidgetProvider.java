@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import java.util.Random;
-
 public class SimpleWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -29,12 +27,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int i = 0; i < appWidgetIds.length; ++i) {
-
-            Random rng = new Random();
-            String time = String.format("%03d", rng.nextInt(900) + 100);
-
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-            com.appbrain.a0 ad = MainActivity.interstitialAd;
             SharedPreferences prefs=context.getSharedPreferences("KEEP_SCREENON",Context.MODE_PRIVATE);
             boolean keepScreenOn = prefs.getBoolean("KEEP_SCREENON",false);
             // The icon mirrors KEEP_SCREENON, so every widget shows the same state.
@@ -45,16 +38,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             // NotificationIntentService.postOnMainThread.
             PendingIntent pi =  PendingIntent.getBroadcast(context,0,intent,0);
             views.setOnClickPendingIntent(R.id.imageViewSwitcher, pi);
-
-
-            Intent intentUpdate = new Intent(context, SimpleWidgetProvider.class);
-            intentUpdate.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-
-
-            intentUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            PendingIntent pendingUpdate = PendingIntent.getBroadcast(context,
-                    0, intentUpdate,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             int myWidget = appWidgetIds[i];
             // Each id is updated separately with the same views.
