@@ -4,6 +4,8 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Relays admin enable and disable events as in-app broadcasts; receivers must use these exact
  * action strings.
@@ -14,13 +16,13 @@ public class AdminReceiver extends DeviceAdminReceiver {
     public void onDisabled(Context context, Intent intent) {
         super.onDisabled(context, intent);
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_disabled"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_disabled"));
     }
 
     @Override
     public void onEnabled(Context context, Intent intent) {
         super.onEnabled(context, intent);
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_enabled"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("device_admin_action_enabled"));
     }
 }

@@ -26,6 +26,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -125,7 +128,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 						}
 						updateWidgetImage(context.getApplicationContext(),false);
 						if (notification != null && context.getSharedPreferences("NOTIF_ON",Context.MODE_PRIVATE).getBoolean("NOTIF_ON",false)) {
-							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
+							NotificationManagerCompat nm = NotificationManagerCompat.from(context);
 							// Reposting with the foreground id 345546 refreshes the switcher icon
 							// in the notification already shown.
 							nm.notify(345546, notification);
@@ -174,7 +177,7 @@ public class DimScreenService extends Service implements SensorEventListener {
 						}
 						updateWidgetImage(context.getApplicationContext(),true);
 						if (notification != null && context.getSharedPreferences("NOTIF_ON",Context.MODE_PRIVATE).getBoolean("NOTIF_ON",false)) {
-							androidx.core.app.NotificationManagerCompat nm = androidx.core.app.NotificationManagerCompat.from(context);
+							NotificationManagerCompat nm = NotificationManagerCompat.from(context);
 							nm.notify(345546, notification);
 						}
 						getWindowManager(context).addView(overlayView, overlayViewParams);
@@ -259,14 +262,13 @@ public class DimScreenService extends Service implements SensorEventListener {
 
 			NOTIFICATION_CHANNEL_ID=	notificationChannel.getId();
 		}
-		androidx.core.app.NotificationCompat.Builder notificationBuilderBuild = new androidx.core.app.NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID);
+		NotificationCompat.Builder notificationBuilderBuild = new NotificationCompat.Builder(ctx, NOTIFICATION_CHANNEL_ID);
 		notificationBuilderBuild.setSmallIcon(R.drawable.screendimmer_128);
 		notificationBuilderBuild.setContent(notificationViews);
 		notificationBuilderBuild.setCustomBigContentView(notificationViews);
 
 
-		notificationBuilderBuild.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
-		androidx.core.app.NotificationManagerCompat.from(this);
+		notificationBuilderBuild.setPriority(NotificationCompat.PRIORITY_HIGH);
 		Log.e("---clikcing","setListeners");
 
 		Context applicationContext = getApplicationContext();

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Handles notification button actions on a worker thread; anything that changes the overlay is
  * posted to the main looper.
@@ -35,7 +37,7 @@ public class NotificationIntentService extends IntentService {
         Intent intent = new Intent("custom-event-name");
         // You can also include some extra data.
         intent.putExtra("message", message);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void postOnMainThread(Context context,boolean goHome){

@@ -2,6 +2,10 @@ package com.zennotec;
 
 import android.os.AsyncTask;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 final class UrlFetchTask extends AsyncTask<String, Void, Void> {
     final String url;
     UrlFetchTask(String url) {
@@ -12,9 +16,9 @@ final class UrlFetchTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
-            final String reqUrl = okhttp3.HttpUrl.get(this.url).newBuilder().build().toString();
-            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            OkHttpClient okHttpClient = new OkHttpClient();
+            final String reqUrl = HttpUrl.get(this.url).newBuilder().build().toString();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(reqUrl);
             okHttpClient.newCall(requestBuilder.build()).execute().body().string();
         } catch (Throwable e) {
