@@ -22,8 +22,8 @@ class ShakeOffSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         Object selected = parentView.getItemAtPosition(position);
         MainActivity.putSharedString(parentView.getContext(), "SHAKE_TURN_OFF", "SHAKE_TURN_OFF", selected.toString());
-        // While shakeOffToastMuted is true, no toast shows. It is cleared below after every selection, so
-        // only callbacks arriving while it is set stay silent.
+        // While shakeOffToastMuted is true, no toast shows. It is cleared below after every
+        // selection, so only callbacks arriving while it is set stay silent.
         if (!this.activity.shakeOffToastMuted) {
             // "OFF" matches in any letter case.
             if (!"OFF".equalsIgnoreCase(selected.toString())) {

@@ -22,8 +22,8 @@ class ShakeOnSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         Object selected = parentView.getItemAtPosition(position);
         MainActivity.putSharedString(parentView.getContext(), "SHAKE_TURN_ON", "SHAKE_TURN_ON", selected.toString());
-        // While shakeOnToastMuted is true, no toast shows. It is cleared below after every selection, so
-        // only callbacks arriving while it is set stay silent.
+        // While shakeOnToastMuted is true, no toast shows. It is cleared below after every
+        // selection, so only callbacks arriving while it is set stay silent.
         if (!this.activity.shakeOnToastMuted) {
             // "OFF" matches in any letter case.
             if (!"OFF".equalsIgnoreCase(selected.toString())) {
