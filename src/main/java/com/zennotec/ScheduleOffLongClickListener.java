@@ -4,10 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 class ScheduleOffLongClickListener implements View.OnLongClickListener {
-    final MainActivity activity;
-    ScheduleOffLongClickListener(MainActivity activity) {
-        this.activity = activity;
-    }
+    ScheduleOffLongClickListener(MainActivity activity) {}
     @Override
     public boolean onLongClick(View view) {
         final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOffAt);

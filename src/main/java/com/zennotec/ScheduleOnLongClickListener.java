@@ -4,10 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 class ScheduleOnLongClickListener implements View.OnLongClickListener {
-    final MainActivity activity;
-    ScheduleOnLongClickListener(MainActivity activity) {
-        this.activity = activity;
-    }
+    ScheduleOnLongClickListener(MainActivity activity) {}
     @Override
     public boolean onLongClick(View view) {
         final TextView scheduleText = (TextView) view.findViewById(R.id.textScheduleOnAt);
